@@ -18,7 +18,7 @@ import net.minecraft.server.players.PlayerList;
 public class MinecraftServer {
 
     public final List<String> log = new ArrayList<>();
-    public final ServerLevel overworld = new ServerLevel();
+    private final ServerLevel overworld = new ServerLevel();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final PlayerList playerList = new PlayerList();

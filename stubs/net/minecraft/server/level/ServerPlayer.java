@@ -61,7 +61,7 @@ public class ServerPlayer extends Entity {
     }
 
     public void setHealth(float health) {
-        this.health = Math.max(0, Math.min(health, getMaxHealth()));
+        this.health = health;
     }
 
     public FoodData getFoodData() {
