@@ -32,7 +32,7 @@ public class CommandDispatcher<S> {
             }
             int start = reader.getCursor();
             ArgumentBuilder<S, ?> next = null;
-            CommandSyntaxException error = new CommandSyntaxException("Incorrect argument for command: " + input.substring(start));
+            CommandSyntaxException error = new CommandSyntaxException((node == root ? "Unknown command: " : "Incorrect argument for command: ") + input.substring(start));
             for (ArgumentBuilder<S, ?> child : node.getArguments()) {
                 if (!child.getRequirement().test(source)) {
                     continue;

@@ -31,6 +31,11 @@ public class CommandSourceStack {
         return player;
     }
 
+    /** The console and the server's operators have level 4, other players 0. */
+    public boolean hasPermission(int level) {
+        return (player == null || server.getPlayerList().isOp(player) ? 4 : 0) >= level;
+    }
+
     public MinecraftServer getServer() {
         return server;
     }

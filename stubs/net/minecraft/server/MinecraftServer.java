@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft server (the host, not rebuilt): one level and the named players, each at its own position, and the command dispatcher, built by firing
-// Fabric's CommandRegistrationCallback; every line of feedback, message and disconnect goes to its log.
+// Fabric's CommandRegistrationCallback after the server's own `op` command; every line of feedback, message and disconnect goes to its log.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -10,7 +10,9 @@ import java.util.List;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -29,6 +31,14 @@ public class MinecraftServer {
             player.setPos(i * 10 + 0.5, 64, 0.5);
             playerList.getPlayers().add(player);
         }
+        dispatcher.register(Commands.literal("op").requires(source -> source.hasPermission(3))
+            .then(Commands.argument("targets", EntityArgument.players()).executes(context -> {
+                for (ServerPlayer player : EntityArgument.getPlayers(context, "targets")) {
+                    playerList.op(player);
+                    context.getSource().sendSuccess(() -> Component.literal("Made " + player.getName().getString() + " a server operator"), true);
+                }
+                return EntityArgument.getPlayers(context, "targets").size();
+            })));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, Commands.CommandSelection.DEDICATED);
     }
 

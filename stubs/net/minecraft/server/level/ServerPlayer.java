@@ -76,6 +76,10 @@ public class ServerPlayer extends Entity {
         return inventory.getItem(0);
     }
 
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
     }

@@ -32,14 +32,14 @@ public class ModCommands {
 
     private static void registerUsefulCommands(CommandDispatcher<net.minecraft.commands.CommandSourceStack> dispatcher) {
         dispatcher.register(
-            Commands.literal("fly").requires(source -> true)
+            Commands.literal("fly").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> toggleFly(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> toggleFly(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
         );
 
         dispatcher.register(
-            Commands.literal("velocity").requires(source -> true)
+            Commands.literal("velocity").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .then(Commands.argument("x", com.mojang.brigadier.arguments.DoubleArgumentType.doubleArg())
                         .then(Commands.argument("y", com.mojang.brigadier.arguments.DoubleArgumentType.doubleArg())
@@ -52,45 +52,45 @@ public class ModCommands {
         );
 
         dispatcher.register(
-            Commands.literal("heal").requires(source -> true)
+            Commands.literal("heal").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> heal(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> heal(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
         );
 
         dispatcher.register(
-            Commands.literal("feed").requires(source -> true)
+            Commands.literal("feed").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> feed(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> feed(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
         );
 
         dispatcher.register(
-            Commands.literal("god").requires(source -> true)
+            Commands.literal("god").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> toggleGod(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> toggleGod(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
         );
 
         dispatcher.register(
-            Commands.literal("repair").requires(source -> true)
+            Commands.literal("repair").requires(source -> source.hasPermission(2))
                 .executes(context -> repairItem(context.getSource()))
         );
 
         dispatcher.register(
-            Commands.literal("top").requires(source -> true)
+            Commands.literal("top").requires(source -> source.hasPermission(2))
                 .executes(context -> teleportToTop(context.getSource()))
         );
 
         dispatcher.register(
-            Commands.literal("nightvision").requires(source -> true)
+            Commands.literal("nightvision").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> toggleNightVision(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> toggleNightVision(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
         );
 
         dispatcher.register(
-            Commands.literal("speed").requires(source -> true)
+            Commands.literal("speed").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("amount", FloatArgumentType.floatArg(0.0f, 10.0f))
                     .then(Commands.argument("targets", EntityArgument.players())
                         .executes(context -> setSpeed(context.getSource(), EntityArgument.getPlayers(context, "targets"), FloatArgumentType.getFloat(context, "amount"))))
@@ -98,36 +98,36 @@ public class ModCommands {
         );
 
         dispatcher.register(
-            Commands.literal("rename").requires(source -> true)
+            Commands.literal("rename").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("name", StringArgumentType.greedyString())
                     .executes(context -> renameItem(context.getSource(), StringArgumentType.getString(context, "name"))))
         );
 
         dispatcher.register(
-            Commands.literal("extinguish").requires(source -> true)
+            Commands.literal("extinguish").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> extinguish(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> extinguish(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
         );
 
         dispatcher.register(
-            Commands.literal("tpall").requires(source -> true)
+            Commands.literal("tpall").requires(source -> source.hasPermission(2))
                 .executes(context -> teleportAll(context.getSource()))
         );
 
         dispatcher.register(
-            Commands.literal("back").requires(source -> true)
+            Commands.literal("back").requires(source -> source.hasPermission(2))
                 .executes(context -> goBack(context.getSource()))
         );
 
         dispatcher.register(
-            Commands.literal("flyspeed").requires(source -> true)
+            Commands.literal("flyspeed").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("amount", FloatArgumentType.floatArg(0.0f, 10.0f))
                     .executes(context -> setFlySpeed(context.getSource(), FloatArgumentType.getFloat(context, "amount"))))
         );
 
         dispatcher.register(
-            Commands.literal("stacksize").requires(source -> true)
+            Commands.literal("stacksize").requires(source -> source.hasPermission(2))
                 .executes(context -> setStackSize(context.getSource()))
         );
     }
@@ -135,56 +135,56 @@ public class ModCommands {
     private static void registerSillyCommands(CommandDispatcher<net.minecraft.commands.CommandSourceStack> dispatcher) {
         // JUDGE
         dispatcher.register(
-            Commands.literal("judge").requires(source -> true)
+            Commands.literal("judge").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> judge(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // ANVIL
         dispatcher.register(
-            Commands.literal("anvil").requires(source -> true)
+            Commands.literal("anvil").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> spawnAnvil(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // LIGHTNING
         dispatcher.register(
-            Commands.literal("lightning").requires(source -> true)
+            Commands.literal("lightning").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> strikeLightning(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // YEET
         dispatcher.register(
-            Commands.literal("yeet").requires(source -> true)
+            Commands.literal("yeet").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> yeet(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // CONFUSE
         dispatcher.register(
-            Commands.literal("confuse").requires(source -> true)
+            Commands.literal("confuse").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> confuse(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // FAKEOP
         dispatcher.register(
-            Commands.literal("fakeop").requires(source -> true)
+            Commands.literal("fakeop").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> fakeOp(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // TNT
         dispatcher.register(
-            Commands.literal("tnt").requires(source -> true)
+            Commands.literal("tnt").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> spawnTnt(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // SWAP
         dispatcher.register(
-            Commands.literal("swap").requires(source -> true)
+            Commands.literal("swap").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("player1", EntityArgument.player())
                     .then(Commands.argument("player2", EntityArgument.player())
                         .executes(context -> swapPlayers(context.getSource(), EntityArgument.getPlayer(context, "player1"), EntityArgument.getPlayer(context, "player2")))))
@@ -192,14 +192,14 @@ public class ModCommands {
 
         // CREEPER
         dispatcher.register(
-            Commands.literal("creep").requires(source -> true)
+            Commands.literal("creep").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> spawnCreeper(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // CURSED PUMPKIN
         dispatcher.register(
-            Commands.literal("pumpkin").requires(source -> true)
+            Commands.literal("pumpkin").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> pumpkin(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> pumpkin(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
@@ -207,7 +207,7 @@ public class ModCommands {
 
         // ROCKET
         dispatcher.register(
-            Commands.literal("rocket").requires(source -> true)
+            Commands.literal("rocket").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> rocket(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> rocket(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
@@ -215,7 +215,7 @@ public class ModCommands {
 
         // FREEZE
         dispatcher.register(
-            Commands.literal("freeze").requires(source -> true)
+            Commands.literal("freeze").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> toggleFreeze(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> toggleFreeze(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
@@ -223,7 +223,7 @@ public class ModCommands {
 
         // SHUFFLE
         dispatcher.register(
-            Commands.literal("shuffle").requires(source -> true)
+            Commands.literal("shuffle").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> shuffleInventory(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> shuffleInventory(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
@@ -231,7 +231,7 @@ public class ModCommands {
 
         // SPAM
         dispatcher.register(
-            Commands.literal("spam").requires(source -> true)
+            Commands.literal("spam").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .then(Commands.argument("count", com.mojang.brigadier.arguments.IntegerArgumentType.integer(1, 50))
                         .then(Commands.argument("message", StringArgumentType.greedyString())
@@ -243,14 +243,14 @@ public class ModCommands {
 
         // SLAP
         dispatcher.register(
-            Commands.literal("slap").requires(source -> true)
+            Commands.literal("slap").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> slapPlayer(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
 
         // BLIND
         dispatcher.register(
-            Commands.literal("blind").requires(source -> true)
+            Commands.literal("blind").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> toggleBlindness(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
                 .executes(context -> toggleBlindness(context.getSource(), java.util.Collections.singleton(context.getSource().getPlayerOrException())))
@@ -258,7 +258,7 @@ public class ModCommands {
 
         // FAKEBAN
         dispatcher.register(
-            Commands.literal("fakeban").requires(source -> true)
+            Commands.literal("fakeban").requires(source -> source.hasPermission(2))
                 .then(Commands.argument("targets", EntityArgument.players())
                     .executes(context -> fakeBan(context.getSource(), EntityArgument.getPlayers(context, "targets"))))
         );
@@ -563,6 +563,7 @@ public class ModCommands {
         for (ServerPlayer player : targets) {
             net.minecraft.world.item.ItemStack pumpkin = new net.minecraft.world.item.ItemStack(net.minecraft.world.level.block.Blocks.CARVED_PUMPKIN);
             pumpkin.enchant(bindingCurse, 1);
+            player.getInventory().placeItemBackInInventory(player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD));
             player.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, pumpkin);
             source.sendSuccess(() -> Component.literal("Gave " + player.getName().getString() + " a CURSED pumpkin head!"), true);
         }
@@ -598,11 +599,11 @@ public class ModCommands {
     private static int shuffleInventory(net.minecraft.commands.CommandSourceStack source, Collection<ServerPlayer> targets) {
         for (ServerPlayer player : targets) {
             java.util.List<net.minecraft.world.item.ItemStack> items = new java.util.ArrayList<>();
-            for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            for (int i = 0; i < net.minecraft.world.entity.player.Inventory.INVENTORY_SIZE; i++) {
                 items.add(player.getInventory().getItem(i).copy());
             }
             java.util.Collections.shuffle(items);
-            for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            for (int i = 0; i < net.minecraft.world.entity.player.Inventory.INVENTORY_SIZE; i++) {
                 player.getInventory().setItem(i, items.get(i));
             }
             source.sendSuccess(() -> Component.literal("Shuffled " + player.getName().getString() + "'s inventory!"), true);

@@ -43,6 +43,10 @@ class ModCommandsTest {
     private final ServerPlayer alice = server.getPlayerList().getPlayerByName("Alice");
     private final ServerPlayer bob = server.getPlayerList().getPlayerByName("Bob");
 
+    ModCommandsTest() {
+        server.getPlayerList().op(alice);
+    }
+
     @BeforeAll
     static void loadMod() throws Exception {
         Main.loadMods();
@@ -61,7 +65,7 @@ class ModCommandsTest {
     void startRegistersAllCommandsAndHealRestoresHealth() throws Exception {
         Set<String> names = server.dispatcher.getRoot().getArguments().stream()
             .map(node -> ((LiteralArgumentBuilder<?>) node).getLiteral()).collect(Collectors.toSet());
-        assertEquals(Set.of("fly", "velocity", "heal", "feed", "god", "repair", "top", "nightvision", "speed", "rename",
+        assertEquals(Set.of("op", "fly", "velocity", "heal", "feed", "god", "repair", "top", "nightvision", "speed", "rename",
             "extinguish", "tpall", "back", "flyspeed", "stacksize", "judge", "anvil", "lightning", "yeet", "confuse", "fakeop",
             "tnt", "swap", "creep", "pumpkin", "rocket", "freeze", "shuffle", "spam", "slap", "blind", "fakeban"), names);
         alice.health = 3;
@@ -94,7 +98,8 @@ class ModCommandsTest {
     }
 
     @Test
-    void god() throws Exception {
+    void godOnlyForOperators() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run(bob, "god @a"));
         run(alice, "god @a");
         assertTrue(alice.getAbilities().invulnerable && bob.getAbilities().invulnerable);
     }
@@ -145,9 +150,11 @@ class ModCommandsTest {
     }
 
     @Test
-    void tpallThenBack() throws Exception {
+    void tpallThenBackOnlyForOperators() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run(bob, "tpall"));
         run(alice, "tpall");
         assertAt(bob, 0.5, 64, 0.5);
+        server.getPlayerList().op(bob);
         run(bob, "back");
         assertAt(bob, 10.5, 64, 0.5);
     }
@@ -159,8 +166,11 @@ class ModCommandsTest {
     }
 
     @Test
-    void stacksize() throws Exception {
+    void stacksizeOnlyForOperators() throws Exception {
         ItemStack dirt = new ItemStack("dirt");
+        bob.getInventory().setItem(0, dirt);
+        assertThrows(CommandSyntaxException.class, () -> run(bob, "stacksize"));
+        assertEquals(1, dirt.count);
         alice.getInventory().setItem(0, dirt);
         run(alice, "stacksize");
         assertEquals(64, dirt.count);
@@ -168,6 +178,7 @@ class ModCommandsTest {
 
     @Test
     void judgeAscendsOrBuries() throws Exception {
+        server.getPlayerList().op(bob);
         run(null, "judge Bob");
         if (bob.getDeltaMovement().y == 3.0) {
             assertEquals(List.of(ParticleTypes.HAPPY_VILLAGER), bob.level().particles);
@@ -213,7 +224,8 @@ class ModCommandsTest {
     }
 
     @Test
-    void tnt() throws Exception {
+    void tntOnlyForOperators() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run(bob, "tnt Alice"));
         run(null, "tnt Bob");
         PrimedTnt tnt = (PrimedTnt) bob.level().entities.get(0);
         assertEquals(bob, tnt.owner);
@@ -222,6 +234,7 @@ class ModCommandsTest {
 
     @Test
     void swapThenBackForBoth() throws Exception {
+        server.getPlayerList().op(bob);
         run(null, "swap Alice Bob");
         assertAt(alice, 10.5, 64, 0.5);
         assertAt(bob, 0.5, 64, 0.5);
@@ -298,7 +311,8 @@ class ModCommandsTest {
     }
 
     @Test
-    void fakebanDisconnects() throws Exception {
+    void fakebanOnlyForOperatorsDisconnects() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run(bob, "fakeban Alice"));
         run(null, "fakeban Bob");
         assertEquals(List.of(alice), server.getPlayerList().getPlayers());
         assertTrue(server.log.get(0).startsWith("Bob was disconnected: §cYou are permanently banned"));

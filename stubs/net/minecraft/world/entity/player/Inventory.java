@@ -1,4 +1,5 @@
-// Stand-in for the Minecraft server (the host, not rebuilt): a player's inventory; slot 0 is the main hand.
+// Stand-in for the Minecraft server (the host, not rebuilt): a player's inventory of 36 slots, without the worn
+// equipment, which the player keeps; slot 0 is the main hand.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -9,7 +10,9 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
 
-    private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
+    public static final int INVENTORY_SIZE = 36;
+
+    private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(INVENTORY_SIZE, ItemStack.EMPTY));
 
     public int getContainerSize() {
         return items.size();
@@ -21,5 +24,13 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
+    }
+
+    /** Puts the stack in the first empty slot; the real server also fills like stacks and drops what does not fit. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        int slot = items.indexOf(ItemStack.EMPTY);
+        if (!stack.isEmpty() && slot >= 0) {
+            items.set(slot, stack);
+        }
     }
 }
