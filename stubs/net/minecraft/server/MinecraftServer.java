@@ -5,6 +5,7 @@ package net.minecraft.server;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -33,11 +34,12 @@ public class MinecraftServer {
         }
         dispatcher.register(Commands.literal("op").requires(source -> source.hasPermission(3))
             .then(Commands.argument("targets", EntityArgument.players()).executes(context -> {
-                for (ServerPlayer player : EntityArgument.getPlayers(context, "targets")) {
+                Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
+                for (ServerPlayer player : targets) {
                     playerList.op(player);
                     context.getSource().sendSuccess(() -> Component.literal("Made " + player.getName().getString() + " a server operator"), true);
                 }
-                return EntityArgument.getPlayers(context, "targets").size();
+                return targets.size();
             })));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, Commands.CommandSelection.DEDICATED);
     }

@@ -28,9 +28,11 @@ public class Inventory {
 
     /** Puts the stack in the first empty slot; the real server also fills like stacks and drops what does not fit. */
     public void placeItemBackInInventory(ItemStack stack) {
-        int slot = items.indexOf(ItemStack.EMPTY);
-        if (!stack.isEmpty() && slot >= 0) {
-            items.set(slot, stack);
+        for (int slot = 0; slot < items.size() && !stack.isEmpty(); slot++) {
+            if (items.get(slot).isEmpty()) {
+                items.set(slot, stack);
+                return;
+            }
         }
     }
 }
