@@ -358,8 +358,8 @@ public class ModCommands {
                 player.removeEffect(MobEffects.NIGHT_VISION);
                 source.sendSuccess(() -> Component.literal("Night vision disabled for " + player.getName().getString()), true);
             } else {
-                // Infinite duration (-1), level 0, no ambient, no particles
-                player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, -1, 0, false, false));
+                // Infinite duration, level 0, no ambient, no particles
+                player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, MobEffectInstance.INFINITE_DURATION, 0, false, false));
                 source.sendSuccess(() -> Component.literal("Night vision enabled for " + player.getName().getString()), true);
             }
         }
@@ -588,8 +588,8 @@ public class ModCommands {
                 player.removeEffect(MobEffects.JUMP_BOOST);
                 source.sendSuccess(() -> Component.literal("Unfroze " + player.getName().getString()), true);
             } else {
-                player.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, -1, 255, false, false));
-                player.addEffect(new MobEffectInstance(MobEffects.JUMP_BOOST, -1, 250, false, false));
+                player.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, MobEffectInstance.INFINITE_DURATION, 255, false, false));
+                player.addEffect(new MobEffectInstance(MobEffects.JUMP_BOOST, MobEffectInstance.INFINITE_DURATION, 250, false, false));
                 source.sendSuccess(() -> Component.literal("Froze " + player.getName().getString() + " in place!"), true);
             }
         }
@@ -637,7 +637,7 @@ public class ModCommands {
                 player.removeEffect(MobEffects.BLINDNESS);
                 source.sendSuccess(() -> Component.literal("Cured blindness for " + player.getName().getString()), true);
             } else {
-                player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, -1, 0, false, false));
+                player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, MobEffectInstance.INFINITE_DURATION, 0, false, false));
                 source.sendSuccess(() -> Component.literal("Blinded " + player.getName().getString()), true);
             }
         }
