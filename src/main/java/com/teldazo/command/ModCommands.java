@@ -301,8 +301,8 @@ public class ModCommands {
 
     private static int feed(net.minecraft.commands.CommandSourceStack source, Collection<ServerPlayer> targets) {
         for (ServerPlayer player : targets) {
-            player.getFoodData().setFoodLevel(20);
-            player.getFoodData().setSaturation(20.0f);
+            player.getFoodData().setFoodLevel(net.minecraft.world.food.FoodConstants.MAX_FOOD);
+            player.getFoodData().setSaturation(net.minecraft.world.food.FoodConstants.MAX_SATURATION);
             source.sendSuccess(() -> Component.literal("Fed " + player.getName().getString()), true);
         }
         return targets.size();
