@@ -264,7 +264,7 @@ public class ModCommands {
         );
     }
 
-    private static void saveBackPos(net.minecraft.server.level.ServerPlayer player) {
+    private static void saveBackPos(ServerPlayer player) {
         LAST_POSITIONS.put(player.getUUID(), player.position());
         LAST_LEVELS.put(player.getUUID(), (net.minecraft.server.level.ServerLevel) player.level());
     }
