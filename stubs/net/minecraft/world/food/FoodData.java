@@ -3,7 +3,7 @@ package net.minecraft.world.food;
 
 public class FoodData {
 
-    public int foodLevel = 20;
+    public int foodLevel = FoodConstants.MAX_FOOD;
     public float saturationLevel = 5.0f;
 
     public void setFoodLevel(int foodLevel) {
